@@ -1,0 +1,39 @@
+package com.zalvidor.library.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+
+import com.zalvidor.library.util.EndpointUrlBuilder;
+
+public class TeamDetailsFragment extends StaticDetailsFragment {
+
+    public static final String ARG_TEAM_ID = "com.zalvidor.library.fragments.ARG_TEAM_ID";
+
+    /**
+     * The title and endpoint keys are written out as literals. They must match the keys
+     * StaticDetailsFragment reads.
+     */
+    public static Fragment newTeamDetailsFragment(@NonNull final Context context,
+                                                  @NonNull final String title,
+                                                  @NonNull final String endpoint,
+                                                  final long teamId) {
+        Bundle args = new Bundle();
+        args.putString("com.zalvidor.library.fragments.ARG_TITLE", title);
+        args.putString("com.zalvidor.library.fragments.ARG_ENDPOINT", endpoint);
+        args.putLong(ARG_TEAM_ID, teamId);
+
+        return Fragment.instantiate(context, TeamDetailsFragment.class.getName(), args);
+    }
+
+    @Override
+    protected void buildUrl(final EndpointUrlBuilder urlBuilder) {
+        Bundle args = getArguments();
+        // The team id is added only when supplied, because Bundle.getLong returns 0 for a missing
+        // key.
+        if (args.containsKey(ARG_TEAM_ID)) {
+            urlBuilder.setTeamId(args.getLong(ARG_TEAM_ID));
+        }
+    }
+}
