@@ -21,7 +21,7 @@ public abstract class ZalviDorActivityBase extends ActivityBase {
 		setTitle("");
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		setContentView(R.layout.activity_super_rugby_fragment_container);
+		setContentView(getLayoutId());
 
 		// Subclasses return null to reject missing or invalid extras. finish() does not end
 		// onCreate, hence the return.
