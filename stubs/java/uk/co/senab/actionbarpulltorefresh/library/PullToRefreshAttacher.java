@@ -40,9 +40,12 @@ public class PullToRefreshAttacher {
                         mStartY = view.canScrollVertically(-1) ? Float.NaN : event.getY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (!Float.isNaN(mStartY) && !mRefreshing
-                                && event.getY() - mStartY > mOptions.refreshScrollDistance * view.getHeight()) {
-                            mStartY = Float.NaN;
+                        // A pull that began on a row reaches the view only once the view takes the gesture over.
+                        if (Float.isNaN(mStartY) && !view.canScrollVertically(-1)) {
+                            mStartY = event.getY();
+                        }
+                        if (!mRefreshing && event.getY() - mStartY > mOptions.refreshScrollDistance * view.getHeight()) {
+                            mStartY = Float.POSITIVE_INFINITY;
                             setRefreshing(true);
                             if (listener != null) {
                                 listener.onRefreshStarted(view);
