@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.galvezo.legacy.library.activities.HtmlArticleActivity;
 import com.galvezo.legacy.library.util.AppController;
 import com.galvezo.shared.activities.ApplicationRootNavActivity;
 import com.galvezo.shared.ui.nav.SlidingMenuItem;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Arrays;
@@ -33,7 +35,8 @@ import java.util.List;
  * run it with the README's start command, against the stub server on the app's configured URL.
  * Options (system properties): starts=N app starts in a row (preferences are kept between them);
  * register=Forename,Surname,email fills and sends the registration form when it shows;
- * menu=all or menu=Title,Title opens those side-menu items in the root navigation.
+ * menu=all or menu=Title,Title opens those side-menu items in the root navigation;
+ * article=ID starts the news article host with that "ArticleId" instead of the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -43,7 +46,11 @@ public class AppLauncher {
         int starts = Integer.getInteger("starts", 1);
         for (int start = 1; start <= starts; start++) {
             System.out.println("######## app start " + start + " against " + AppController.getInstance().getApiUrl());
-            Activity activity = Robolectric.buildActivity(ZalviDorSplashActivity.class).setup().get();
+            String article = System.getProperty("article");
+            Activity activity = article == null
+                    ? Robolectric.buildActivity(ZalviDorSplashActivity.class).setup().get()
+                    : Robolectric.buildActivity(HtmlArticleActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    HtmlArticleActivity.class).putExtra("ArticleId", article)).setup().get();
             while (activity != null) {
                 print(activity);
                 act(activity);
