@@ -78,17 +78,14 @@ public abstract class RootEventCardsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        Activity activity = getActivity();
-        if (activity instanceof PullToRefreshAttacherHost) {
-            PullToRefreshAttacher attacher = ((PullToRefreshAttacherHost) activity).getPullToRefreshAttacher();
-            if (attacher != null) {
-                attacher.addRefreshableView(mList, new PullToRefreshAttacher.OnRefreshListener() {
-                    @Override
-                    public void onRefreshStarted(View view) {
-                        loadPage(0);
-                    }
-                });
-            }
+        PullToRefreshAttacher attacher = getPullToRefreshAttacher();
+        if (attacher != null) {
+            attacher.addRefreshableView(mList, new PullToRefreshAttacher.OnRefreshListener() {
+                @Override
+                public void onRefreshStarted(View view) {
+                    loadPage(0);
+                }
+            });
         }
         loadPage(0);
     }
@@ -105,12 +102,9 @@ public abstract class RootEventCardsFragment extends Fragment {
 
     private void onPageLoaded(int page, EventItem[] events) {
         mLoading = false;
-        Activity activity = getActivity();
-        if (activity instanceof PullToRefreshAttacherHost) {
-            PullToRefreshAttacher attacher = ((PullToRefreshAttacherHost) activity).getPullToRefreshAttacher();
-            if (attacher != null) {
-                attacher.setRefreshComplete();
-            }
+        PullToRefreshAttacher attacher = getPullToRefreshAttacher();
+        if (attacher != null) {
+            attacher.setRefreshComplete();
         }
         if (getView() == null) {
             return;
@@ -131,6 +125,15 @@ public abstract class RootEventCardsFragment extends Fragment {
         mHasMore = hasPagedData() && events.length >= PAGE_SIZE;
         mError.setVisibility(View.GONE);
         mEmpty.setVisibility(mAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The host activity's attacher, or null when the activity does not offer pull to refresh (yet).
+     */
+    private PullToRefreshAttacher getPullToRefreshAttacher() {
+        Activity activity = getActivity();
+        return activity instanceof PullToRefreshAttacherHost
+                ? ((PullToRefreshAttacherHost) activity).getPullToRefreshAttacher() : null;
     }
 
     /**
