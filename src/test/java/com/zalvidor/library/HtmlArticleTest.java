@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.galvezo.shared.util.AdMarvelAdUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 
@@ -92,6 +94,25 @@ public class HtmlArticleTest extends AppTestBase {
         assertTrue(shadowOf(web(activity)).getLastLoadDataWithBaseURL().data.contains("Crusaders stay unbeaten"));
         // a2 names no ad ids: the banner stays hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.html_article_marvel_ad).getVisibility());
+
+        // The user leaves before a retried load of a non-news item returns: no dialog, no crash.
+        AppController.getInstance().setApiUrl("http://127.0.0.1:9");
+        ActivityController<HtmlArticleActivity> left = Robolectric.buildActivity(HtmlArticleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HtmlArticleActivity.class).putExtra("ArticleId", "v1")).setup();
+        awaitState(left.get(), R.id.error_root);
+        AlertDialog networkDialog = ShadowAlertDialog.getLatestAlertDialog();
+        AppController.getInstance().setApiUrl(sBase);
+        final View retry = left.get().findViewById(R.id.error_root);
+        left.pause().stop().destroy();
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return retry.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertSame(networkDialog, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,6 +18,7 @@ import com.zalvidor.library.activity.VenuesActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -74,6 +76,36 @@ public class VenuesTest extends AppTestBase {
         VenuesActivity none = open(99);
         awaitVisible(none.findViewById(R.id.super_rugby_empty));
         assertEquals(0, ((ViewGroup) none.findViewById(R.id.super_rugby_venues)).getChildCount());
+    }
+
+    @Test
+    public void venuesArrivingAfterTheStateWasSavedShowOnReturnAndSurviveRecreation() throws Exception {
+        AppController.getInstance().setApiUrl("http://127.0.0.1:9");
+        Intent intent = new Intent().putExtra("com.zalvidor.library.activity.ARG_TEAM_ID", 1L);
+        ActivityController<VenuesActivity> controller = Robolectric.buildActivity(VenuesActivity.class, intent).setup();
+        awaitVisible(controller.get().findViewById(R.id.super_rugby_network_error));
+        AppController.getInstance().setApiUrl(sBase);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        controller.get().findViewById(R.id.super_rugby_network_error).performClick();
+        awaitVenues(controller.get(), 2);
+        controller.restart().resume();
+        map(controller.get(), ((ViewGroup) controller.get().findViewById(R.id.super_rugby_venues)).getChildAt(1));
+
+        controller.recreate();
+        awaitVenues(controller.get(), 2);
+        ViewGroup venues = (ViewGroup) controller.get().findViewById(R.id.super_rugby_venues);
+        assertNotSame(map(controller.get(), venues.getChildAt(0)), map(controller.get(), venues.getChildAt(1)));
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
+    }
+
+    private static void awaitVenues(VenuesActivity activity, final int count) throws Exception {
+        final ViewGroup venues = (ViewGroup) activity.findViewById(R.id.super_rugby_venues);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return venues.getChildCount() == count;
+            }
+        });
     }
 
     private static VenuesActivity open(long teamId) {

@@ -3,6 +3,7 @@ package com.zalvidor.library.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -62,6 +63,13 @@ public class VenuesActivity extends ActivityBase {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Map fragments restored from saved state name row ids that no new row has. loadData adds
+		// a fresh map to each row.
+		FragmentTransaction staleMaps = getSupportFragmentManager().beginTransaction();
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			staleMaps.remove(fragment);
+		}
+		staleMaps.commit();
 		setContentView(R.layout.super_rugby_venues);
 		setTitle("");
 
@@ -138,7 +146,7 @@ public class VenuesActivity extends ActivityBase {
 			FragmentTransaction fragmentTransaction = fm.beginTransaction();
 			SupportMapFragment mapFragment = createMapFragment(venue);
 			fragmentTransaction.replace(mapViewId, mapFragment);
-			fragmentTransaction.commit();
+			fragmentTransaction.commitAllowingStateLoss();
 
 			// The format arguments are latitude, longitude and name, in that order.
 			String mapUrl = String.format(UrlProvider.getInstance().getMapsUrl(), venue.latitude, venue.longitude, venue.name);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +106,7 @@ public class TeamFragment
         picasso.cancelRequest(image);
         String bannerUrl = team.getBannerUrl();
         // With no banner URL the current image stays as it is.
-        if (bannerUrl != null) {
+        if (!TextUtils.isEmpty(bannerUrl)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // The image starts transparent until the callback runs. View.setAlpha(float)
                 // exists only from Honeycomb.

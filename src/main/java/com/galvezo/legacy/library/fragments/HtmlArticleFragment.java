@@ -338,8 +338,10 @@ public class HtmlArticleFragment extends Fragment {
                             msg = "/uncast data of type " + (newsItem.getUncastData() == null ? "null" : newsItem.getUncastData().getClass().getName());
                         }
 
-                        new AlertDialog.Builder(getActivity()).setMessage(msg)
-                                .setPositiveButton("Ok", null).show();
+                        if (getActivity() != null) {
+                            new AlertDialog.Builder(getActivity()).setMessage(msg)
+                                    .setPositiveButton("Ok", null).show();
+                        }
 
                         showErrorView();
                     }

@@ -2,6 +2,7 @@ package com.zalvidor.library.adapter.team;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,9 +121,11 @@ public class TeamsAdapter extends HeaderAdapter<TeamItem, RegionHeaderAdapter> {
 			// Cancels any load still pending for this recycled view before the new one starts.
 			picasso.cancelRequest(image);
 			// Hidden while the new image loads, so the previous team's image is not shown
-			// meanwhile.
+			// meanwhile. Stays hidden when there is no URL.
 			image.setVisibility(View.INVISIBLE);
-			picasso.load(team.getImageUrl()).fit().into(image, callback);
+			if (!TextUtils.isEmpty(team.getImageUrl())) {
+				picasso.load(team.getImageUrl()).fit().into(image, callback);
+			}
 		}
 
 	}
