@@ -59,6 +59,11 @@ public class FixturesAndResultsTest extends AppTestBase {
         assertEquals(EventResultsByGroupIdFragment.class, results.getClass());
         assertTrue(cards(results, 10).startsWith("Crusaders v Sharks\n"));
         assertTrue(visibleText(list(results)).contains("\n30 - 26\n"));
+
+        // The tab pages belong to the menu's fragment: a menu switch takes them away with it.
+        RootNavigationTest.pick(root, 1);
+        RootNavigationTest.pick(root, 0);
+        assertEquals(1, root.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -107,7 +107,7 @@ public class FixturesAndResultsFragment extends Fragment {
      */
     protected FragmentStatePagerAdapter getPagerAdapter() {
         String attractionId = getArguments() == null ? null : getArguments().getString(ARG_ATTRACTION_ID);
-        return new FixturesAndResultsPagerAdapter(getFragmentManager(), attractionId);
+        return new FixturesAndResultsPagerAdapter(getChildFragmentManager(), attractionId);
     }
 
     private static class FixturesAndResultsPagerAdapter extends FragmentStatePagerAdapter {

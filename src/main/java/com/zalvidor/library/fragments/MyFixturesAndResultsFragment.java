@@ -22,7 +22,7 @@ public class MyFixturesAndResultsFragment extends FixturesAndResultsFragment {
 
     @Override
     protected FragmentStatePagerAdapter getPagerAdapter() {
-        return new MyFixturesAndResultsPagerAdapter(getFragmentManager());
+        return new MyFixturesAndResultsPagerAdapter(getChildFragmentManager());
     }
 
     private static class MyFixturesAndResultsPagerAdapter extends FragmentStatePagerAdapter {
