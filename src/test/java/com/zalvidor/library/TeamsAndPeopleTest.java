@@ -74,7 +74,8 @@ public class TeamsAndPeopleTest extends AppTestBase {
         Activity page = teamPage(2);
         int[] buttons = {R.id.super_rugby_team_info, R.id.super_rugby_team_coaches,
                 R.id.super_rugby_team_kit, R.id.super_rugby_team_history};
-        String[] expected = {"Founded: 1996", "Head coach: Hamish Torrance", "Red and black hooped", "Crusaders history"};
+        String[] expected = {"Founded: 1996", "Head coach: Hamish Torrance",
+                "Red and black hooped jersey (#1 kit, 100% merino), black shorts.", "Crusaders history"};
         for (int i = 0; i < buttons.length; i++) {
             page.findViewById(buttons[i]).performClick();
             assertHtmlShown(awaitStarted(page), TeamDetailsActivity.class, expected[i]);
@@ -199,10 +200,10 @@ public class TeamsAndPeopleTest extends AppTestBase {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return shadowOf(web).getLastLoadData() != null;
+                return shadowOf(web).getLastLoadDataWithBaseURL() != null;
             }
         });
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         if (!html.contains(part)) {
             throw new AssertionError(part + " not in " + html);
         }

@@ -145,8 +145,8 @@ public final class StubApiServer implements HttpHandler {
                 return;
             case "/events/upcoming": json(ex, wrap(page(selectEvents(true, param(q, "group_id"), null, null), q))); return;
             case "/events/results": json(ex, wrap(page(selectEvents(false, param(q, "group_id"), null, null), q))); return;
-            case "/events/by-attraction": json(ex, wrap(page(selectEvents(true, null, param(q, "attractionid"), null), q))); return;
-            case "/events/results-by-attraction": json(ex, wrap(page(selectEvents(false, null, param(q, "attractionid"), null), q))); return;
+            case "/events/by-attraction": json(ex, wrap(page(selectEvents(true, param(q, "group_id"), param(q, "attractionid"), null), q))); return;
+            case "/events/results-by-attraction": json(ex, wrap(page(selectEvents(false, param(q, "group_id"), param(q, "attractionid"), null), q))); return;
             case "/user/checkins": json(ex, wrap(page(userEvents(true, q), q))); return;
             case "/user/results": json(ex, wrap(page(userEvents(false, q), q))); return;
             case "/events/details": eventDetails(ex, param(q, "event_id")); return;

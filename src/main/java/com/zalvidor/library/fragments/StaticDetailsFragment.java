@@ -123,7 +123,7 @@ public abstract class StaticDetailsFragment extends Fragment
                     else
                     {
                         errorStatusHelper.setNoError();
-                        webView.loadData(data, "text/html", "UTF-8");
+                        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                     }
                 }
             }

@@ -39,6 +39,7 @@ public class EventsByAttractionCall extends EventsCallBase {
         urlBuilder.append(getMethod());
         // The parameters below start with '&', so they must follow the suffix.
         urlBuilder.append(WebApiClient.getURLSuffix());
+        urlBuilder.append("&group_id=").append(groupId);
 
         // When attractionId is null or empty, the filter is left out and the query is not
         // narrowed.
