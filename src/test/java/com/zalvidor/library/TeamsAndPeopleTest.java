@@ -83,7 +83,7 @@ public class TeamsAndPeopleTest extends AppTestBase {
     }
 
     @Test
-    @Config(qualifiers = "h480dp")
+    @Config(qualifiers = "h480dp-xhdpi")
     public void playersListIndexesAllPlayersAndScrollsToALetter() throws Exception {
         Activity players = Robolectric.buildActivity(PlayerListActivity.class,
                 new Intent().putExtra(PlayerListActivity.ARG_TITLE, "Players")).setup().get();
@@ -96,6 +96,9 @@ public class TeamsAndPeopleTest extends AppTestBase {
             letters.append(az.getChildAt(i).getVisibility() == View.VISIBLE ? ((TextView) az.getChildAt(i)).getText() : "");
         }
         assertEquals("ABCDEFHIJKMOPQRSVWY", letters.toString());
+        // The layout's 10sp letters, scaled once for the screen.
+        assertEquals(10 * players.getResources().getDisplayMetrics().scaledDensity,
+                ((TextView) az.getChildAt(0)).getTextSize(), 0.01f);
 
         final LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
         assertEquals(true, layout.findLastVisibleItemPosition() < 34);

@@ -102,11 +102,11 @@ public class PlayerListFragment extends Fragment implements PlayersAdapter.ItemC
             setupLayoutManager();
         }
 
+        errorStatusHelper.setNoError();
+
         // Both onAttach and onCreateView call loadData. Only the call that finds both the list and
         // the adapter set requests data.
         loadData();
-
-        errorStatusHelper.setNoError();
 
         return view;
     }

@@ -88,11 +88,11 @@ public class RefereeListFragment extends Fragment implements RefereesAdapter.Ite
             setupLayoutManager();
         }
 
+        errorStatusHelper.setNoError();
+
         // Both lifecycle callbacks call loadData. It only requests data once the list and adapter
         // both exist.
         loadData();
-
-        errorStatusHelper.setNoError();
 
         return view;
     }

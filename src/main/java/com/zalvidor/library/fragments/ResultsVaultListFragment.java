@@ -77,9 +77,9 @@ public class ResultsVaultListFragment extends Fragment implements BaseDataFragme
             setupLayoutManager();
         }
 
-        loadData();
-
         errorStatusHelper.setNoError();
+
+        loadData();
 
         return view;
     }

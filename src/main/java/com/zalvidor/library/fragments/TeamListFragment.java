@@ -75,10 +75,10 @@ public class TeamListFragment extends Fragment implements TeamsAdapter.ItemClick
             setupLayoutManager();
         }
 
+        errorStatusHelper.setNoError();
         // The loadData call in onAttach does nothing until teamsList exists, so loading starts
         // from here.
         loadData();
-        errorStatusHelper.setNoError();
 
         return view;
     }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class AzNav extends LinearLayout implements View.OnClickListener
             legacySetBackgroundDrawable(result, d);
         }
 
-        result.setTextSize(letterTextSize);
+        result.setTextSize(TypedValue.COMPLEX_UNIT_PX, letterTextSize);
 
         result.setOnClickListener(this);
         return result;
