@@ -20,7 +20,7 @@ public class TeamItem extends Item<Team> {
 	}
 
 	/**
-	 * Returns the team's region, not its name, matching the name a RegionHeaderAdapter gives for
+	 * Returns the team's region, not its name, matching the name a RegionHeaderItem gives for
 	 * that region.
 	 */
 	@Override

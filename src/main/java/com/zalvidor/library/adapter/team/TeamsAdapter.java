@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Adapter class to show teams in a list
  */
-public class TeamsAdapter extends HeaderAdapter<TeamItem, RegionHeaderAdapter> {
+public class TeamsAdapter extends HeaderAdapter<TeamItem, RegionHeaderItem> {
 
 	/**
 	 * The comparator holds no state, so one shared instance serves every adapter.

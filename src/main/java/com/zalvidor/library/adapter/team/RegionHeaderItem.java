@@ -4,9 +4,9 @@ import android.support.annotation.NonNull;
 
 import com.zalvidor.library.adapter.Item;
 
-public class RegionHeaderAdapter extends Item<String> {
+public class RegionHeaderItem extends Item<String> {
 
-	protected RegionHeaderAdapter(@NonNull final String item) {
+	protected RegionHeaderItem(@NonNull final String item) {
 		super(item, true);
 	}
 
