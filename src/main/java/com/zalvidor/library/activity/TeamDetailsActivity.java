@@ -14,14 +14,13 @@ public class TeamDetailsActivity extends ZalviDorActivityBase {
 	public static final String ARG_TEAM_ID = "com.zalvidor.library.activity.ARG_TEAM_ID";
 
 	/**
-	 * playerId is stored under ARG_TEAM_ID and read back as the team id. It must be >= 0, or the
-	 * screen finishes at once.
+	 * teamId must be >= 0, or the opened screen finishes at once.
 	 */
-	public static void startActivity(@NonNull Context context, @NonNull String title, @NonNull String endpoint, long playerId) {
+	public static void startActivity(@NonNull Context context, @NonNull String title, @NonNull String endpoint, long teamId) {
 		Intent intent = new Intent(context, TeamDetailsActivity.class);
 		intent.putExtra(ARG_TITLE, title);
 		intent.putExtra(ARG_ENDPOINT, endpoint);
-		intent.putExtra(ARG_TEAM_ID, playerId);
+		intent.putExtra(ARG_TEAM_ID, teamId);
 		context.startActivity(intent);
 	}
 

@@ -114,9 +114,9 @@ public class FixturesAndResultsFragment extends Fragment {
 
         private final String attractionId;
 
-        private FixturesAndResultsPagerAdapter(FragmentManager fm, String teamId) {
+        private FixturesAndResultsPagerAdapter(FragmentManager fm, String attractionId) {
             super(fm);
-            this.attractionId = teamId;
+            this.attractionId = attractionId;
         }
 
         /**

@@ -48,8 +48,8 @@ public class MatchReportCentreFragment extends Fragment {
             // nothing.
             final String reportUrl = eventItem.zalviDorReportURL;
             if(!TextUtils.isEmpty(reportUrl)) {
-                View matchCentre = view.findViewById(R.id.super_rugby_match_report);
-                matchCentre.setOnClickListener(new View.OnClickListener() {
+                View matchReport = view.findViewById(R.id.super_rugby_match_report);
+                matchReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The URL and title go to StaticActivity as extras under literal keys.
@@ -62,8 +62,7 @@ public class MatchReportCentreFragment extends Fragment {
                 });
             }
 
-            // This variable name refers to the match centre view. Each listener captures its own
-            // final URL.
+            // Each listener captures its own final URL.
             final String matchUrl = eventItem.zalviDorMatchURL;
             if(!TextUtils.isEmpty(matchUrl)) {
                 View matchCentre = view.findViewById(R.id.super_rugby_match_centre);

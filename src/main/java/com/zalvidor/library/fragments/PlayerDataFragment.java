@@ -24,7 +24,7 @@ public class PlayerDataFragment extends BaseDataFragment<Player> {
         }
         PlayersCall.doAsyncGet(teamId, new WebApiResponseTaskListener<List<Player>>() {
             @Override
-            public void onLoadComplete(Integer integer, List<Player> players) {
+            public void onLoadComplete(Integer taskId, List<Player> players) {
                 setData(players);
                 updateListeners();
             }

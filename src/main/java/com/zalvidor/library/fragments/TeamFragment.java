@@ -117,7 +117,7 @@ public class TeamFragment
     }
 
     @Override
-    public void dataChanged(final List<Team> object) {
+    public void dataChanged(final List<Team> teams) {
         loadData();
     }
 

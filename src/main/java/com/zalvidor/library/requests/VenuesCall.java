@@ -43,8 +43,8 @@ public class VenuesCall {
                   GsonBuilder builder = new GsonBuilder();
                   Gson gson = builder.create();
                   Type objType = new TypeToken<Response<List<Venue>>>(){}.getType();
-                  Response<List<Venue>> temp = gson.fromJson( jsonResponse, objType );
-                  response = temp.response;
+                  Response<List<Venue>> responseObject = gson.fromJson( jsonResponse, objType );
+                  response = responseObject.response;
 
               }
           }
@@ -63,7 +63,7 @@ public class VenuesCall {
       return response;
   }
 
-  public static final void doAsyncGet( long teamId, WebApiResponseTaskListener<List<Venue>> wrl ){
+  public static final void doAsyncGet( long teamId, WebApiResponseTaskListener<List<Venue>> listener ){
 
       // Final copy for the anonymous task below, which runs doGet off the caller's thread.
       final long id = teamId;
@@ -77,7 +77,7 @@ public class VenuesCall {
 
       };
 
-      task.registerListener( wrl );
+      task.registerListener( listener );
       task.execute();
 
 

@@ -63,9 +63,9 @@ public class AzNav extends LinearLayout implements View.OnClickListener
 
         // One child per letter. Its text is the key passed to the adapter, so the adapter must use
         // the same upper-case letters.
-        for (char alphabet = 'A'; alphabet <= 'Z'; alphabet++) {
+        for (char letter = 'A'; letter <= 'Z'; letter++) {
 
-            addView(createChild(alphabet));
+            addView(createChild(letter));
 
         }
 
