@@ -52,11 +52,9 @@ public class MatchReportCentreFragment extends Fragment {
                 matchReport.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The URL and title go to StaticActivity as extras under literal keys.
-                        // These keys must stay identical in both listeners.
                         Intent intent = new Intent(getActivity(), StaticActivity.class);
-                        intent.putExtra("com.zalvidor.library.activity.ARG_URL", reportUrl);
-                        intent.putExtra("com.zalvidor.library.activity.ARG_TITLE", getString(R.string.super_rugby_match_report));
+                        intent.putExtra(StaticActivity.ARG_URL, reportUrl);
+                        intent.putExtra(StaticActivity.ARG_TITLE, getString(R.string.super_rugby_match_report));
                         startActivity(intent);
                     }
                 });
@@ -70,8 +68,8 @@ public class MatchReportCentreFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), StaticActivity.class);
-                        intent.putExtra("com.zalvidor.library.activity.ARG_URL", matchUrl);
-                        intent.putExtra("com.zalvidor.library.activity.ARG_TITLE", getString(R.string.super_rugby_match_centre));
+                        intent.putExtra(StaticActivity.ARG_URL, matchUrl);
+                        intent.putExtra(StaticActivity.ARG_TITLE, getString(R.string.super_rugby_match_centre));
                         startActivity(intent);
                     }
                 });

@@ -13,16 +13,15 @@ public class PlayerDetailsFragment extends StaticDetailsFragment {
             "com.zalvidor.library.fragments.ARG_PLAYER_ID";
 
     /**
-     * The title and endpoint are stored under literal keys. The player id uses the public constant
-     * read back in buildUrl.
+     * StaticDetailsFragment reads the title and endpoint. Only buildUrl reads the player id.
      */
     public static Fragment newPlayerDetailsFragment(@NonNull Context context,
                                                     @NonNull String title,
                                                     @NonNull String endpoint,
                                                     long playerId) {
         Bundle args = new Bundle();
-        args.putString("com.zalvidor.library.fragments.ARG_TITLE", title);
-        args.putString("com.zalvidor.library.fragments.ARG_ENDPOINT", endpoint);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_ENDPOINT, endpoint);
         args.putLong(ARG_PLAYER_ID, playerId);
         return Fragment.instantiate(context, PlayerDetailsFragment.class.getName(), args);
     }

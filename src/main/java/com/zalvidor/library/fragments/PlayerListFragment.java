@@ -142,7 +142,7 @@ public class PlayerListFragment extends Fragment implements PlayersAdapter.ItemC
 
         // The tag must match on every attach so the existing retained instance is found. A new one
         // would start with no cached data.
-        playerDataFragment = (PlayerDataFragment) getFragmentManager().findFragmentByTag("com.zalvidor.library.fragments.TAG_PLAYER_DATA_FRAGMENT");
+        playerDataFragment = (PlayerDataFragment) getFragmentManager().findFragmentByTag(PlayerDataFragment.TAG_PLAYER_DATA_FRAGMENT);
 
         if (playerDataFragment == null)
         {
@@ -152,7 +152,7 @@ public class PlayerListFragment extends Fragment implements PlayersAdapter.ItemC
             playerDataFragment.setRetainInstance(true);
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-            fragmentTransaction.add(playerDataFragment, "com.zalvidor.library.fragments.TAG_PLAYER_DATA_FRAGMENT");
+            fragmentTransaction.add(playerDataFragment, PlayerDataFragment.TAG_PLAYER_DATA_FRAGMENT);
             fragmentTransaction.commit();
         }
 

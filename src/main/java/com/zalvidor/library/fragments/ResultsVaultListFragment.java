@@ -186,9 +186,8 @@ public class ResultsVaultListFragment extends Fragment implements BaseDataFragme
         String fullTitle = getString(R.string.super_rugby_results_vault_title, title);
 
         Intent intent = new Intent(activity, StaticActivity.class);
-        // These extra keys must match the keys StaticActivity reads.
-        intent.putExtra("com.zalvidor.library.activity.ARG_TITLE", fullTitle);
-        intent.putExtra("com.zalvidor.library.activity.ARG_URL", url);
+        intent.putExtra(StaticActivity.ARG_TITLE, fullTitle);
+        intent.putExtra(StaticActivity.ARG_URL, url);
 
         startActivity(intent);
     }

@@ -12,16 +12,15 @@ public class TeamDetailsFragment extends StaticDetailsFragment {
     public static final String ARG_TEAM_ID = "com.zalvidor.library.fragments.ARG_TEAM_ID";
 
     /**
-     * The title and endpoint keys are written out as literals. They must match the keys
-     * StaticDetailsFragment reads.
+     * StaticDetailsFragment reads the title and endpoint. Only buildUrl reads the team id.
      */
     public static Fragment newTeamDetailsFragment(@NonNull final Context context,
                                                   @NonNull final String title,
                                                   @NonNull final String endpoint,
                                                   final long teamId) {
         Bundle args = new Bundle();
-        args.putString("com.zalvidor.library.fragments.ARG_TITLE", title);
-        args.putString("com.zalvidor.library.fragments.ARG_ENDPOINT", endpoint);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_ENDPOINT, endpoint);
         args.putLong(ARG_TEAM_ID, teamId);
 
         return Fragment.instantiate(context, TeamDetailsFragment.class.getName(), args);

@@ -140,8 +140,8 @@ public class TeamFragment
             );
         } else if (id == R.id.super_rugby_team_squad) {
             intent = new Intent(activity, PlayerListActivity.class);
-            intent.putExtra("com.zalvidor.library.fragments.ARG_TITLE", getString(R.string.super_rugby_team_squad));
-            intent.putExtra("com.zalvidor.library.activity.ARG_TEAM_ID", team.getId());
+            intent.putExtra(PlayerListActivity.ARG_TITLE, getString(R.string.super_rugby_team_squad));
+            intent.putExtra(PlayerListActivity.ARG_TEAM_ID, team.getId());
         } else if (id == R.id.super_rugby_team_coaches) {
             TeamDetailsActivity.startActivity(
                     activity,
@@ -150,15 +150,15 @@ public class TeamFragment
                     team.getId()
             );
         } else if (id == R.id.super_rugby_team_fixtures) {
-            intent =  new Intent(activity, FixturesAndResultsActivity.class);
-            intent.putExtra("com.zalvidor.library.activity.ARG_ATTRACTION_ID", team.getAttractionId());
+            intent = new Intent(activity, FixturesAndResultsActivity.class);
+            intent.putExtra(FixturesAndResultsActivity.ARG_ATTRACTION_ID, team.getAttractionId());
         } else if (id == R.id.super_rugby_team_injuries) {
             // The injuries button uses the stats URL and does nothing when it is null.
             String url = team.getStatsUrl();
             if (url != null) {
                 intent = new Intent(activity, StaticActivity.class);
-                intent.putExtra("com.zalvidor.library.activity.ARG_TITLE", getString(R.string.super_rugby_team_injuries));
-                intent.putExtra("com.zalvidor.library.activity.ARG_URL", url);
+                intent.putExtra(StaticActivity.ARG_TITLE, getString(R.string.super_rugby_team_injuries));
+                intent.putExtra(StaticActivity.ARG_URL, url);
             }
         } else if (id == R.id.super_rugby_team_kit) {
             TeamDetailsActivity.startActivity(
@@ -169,13 +169,13 @@ public class TeamFragment
             );
         } else if (id == R.id.super_rugby_team_stadium) {
             intent = new Intent(activity, VenuesActivity.class);
-            intent.putExtra("com.zalvidor.library.activity.ARG_TEAM_ID", team.getId());
+            intent.putExtra(VenuesActivity.ARG_TEAM_ID, team.getId());
         } else if (id == R.id.super_rugby_team_tickets) {
             String url = team.getTicketsUrl();
             if (url != null) {
                 intent = new Intent(activity, StaticActivity.class);
-                intent.putExtra("com.zalvidor.library.activity.ARG_TITLE", getString(R.string.super_rugby_team_tickets));
-                intent.putExtra("com.zalvidor.library.activity.ARG_URL", url);
+                intent.putExtra(StaticActivity.ARG_TITLE, getString(R.string.super_rugby_team_tickets));
+                intent.putExtra(StaticActivity.ARG_URL, url);
             }
         } else if (id == R.id.super_rugby_team_history) {
             TeamDetailsActivity.startActivity(

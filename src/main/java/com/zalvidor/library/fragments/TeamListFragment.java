@@ -167,7 +167,7 @@ public class TeamListFragment extends Fragment implements TeamsAdapter.ItemClick
         Intent intent = new Intent(getActivity(), TeamActivity.class);
         // The extra carries the Team object from the map, not the id. It is null if the id is not
         // in the map.
-        intent.putExtra("com.zalvidor.library.activity.ARG_TEAM_ID", teamDataFragment.getTeam(teamId));
+        intent.putExtra(TeamActivity.ARG_TEAM_ID, teamDataFragment.getTeam(teamId));
         startActivity(intent);
     }
 }
