@@ -16,7 +16,7 @@ public class ZalviDorSplashActivity extends SplashActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		ImageView bgSplash = ((ImageView) findViewById(R.id.bg_splash));
+		ImageView bgSplash = (ImageView) findViewById(R.id.bg_splash);
 		String region = ZalviDorAccountHelper.getRegion();
 
 		// Without the view or a known region, the layout's own background stays.

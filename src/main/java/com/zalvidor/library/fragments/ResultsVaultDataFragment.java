@@ -13,7 +13,7 @@ public class ResultsVaultDataFragment extends BaseDataFragment<ResultsEntry>
 {
     public static final String TAG_RESULTS_VAULT_DATA_FRAGMENT = "com.zalvidor.library.fragments.TAG_RESULTS_VAULT_DATA_FRAGMENT";
 
-    public interface Listener extends BaseDataFragment.Listener<List<ResultsEntry>>
+    public interface Listener extends BaseDataFragment.Listener<ResultsEntry>
     {
     }
 

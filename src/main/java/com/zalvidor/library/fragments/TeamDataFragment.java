@@ -28,11 +28,11 @@ public class TeamDataFragment extends BaseDataFragment<Team> {
             TeamsCall.doAsyncGet(new WebApiResponseTaskListener<List<Team>>() {
                 @Override
                 public void onLoadComplete(final Integer taskId, final List<Team> response) {
-                    TeamDataFragment.this.setData(response);
+                    setData(response);
                     // The map is filled before listeners run, so getTeam works inside their
                     // callbacks.
-                    TeamDataFragment.this.updateMap(response);
-                    TeamDataFragment.this.updateListeners();
+                    updateMap(response);
+                    updateListeners();
                 }
             });
         }

@@ -65,14 +65,12 @@ public class VenuesCall {
 
   public static final void doAsyncGet( long teamId, WebApiResponseTaskListener<List<Venue>> listener ){
 
-      // Final copy for the anonymous task below, which runs doGet off the caller's thread.
-      final long id = teamId;
       WebApiResponseTask<List<Venue>> task
               = new WebApiResponseTask<List<Venue>>(){
 
           @Override
           public List<Venue> getResponse() {
-              return doGet( id );
+              return doGet( teamId );
           }
 
       };

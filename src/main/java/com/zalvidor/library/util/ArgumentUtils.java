@@ -2,8 +2,6 @@ package com.zalvidor.library.util;
 
 import android.os.Bundle;
 
-import java.io.Serializable;
-
 public class ArgumentUtils {
 
     private final Bundle arguments;
@@ -29,16 +27,13 @@ public class ArgumentUtils {
 
     public long getLong(String key) {
         // A missing key returns 0 without error, unlike getString.
-        long arg = arguments.getLong(key);
-        return arg;
+        return arguments.getLong(key);
     }
 
     public <TYPE> TYPE getSerializable(String key) {
-        Serializable object = arguments.getSerializable( key );
         // Unchecked cast. A wrong type only fails where the caller uses the result, and a missing
         // key gives null.
-        TYPE arg = (TYPE)object;
-        return arg;
+        return (TYPE) arguments.getSerializable( key );
     }
 
 }
